@@ -49,6 +49,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
 	private static String SERVER = "https://app-host.example/android_server/welcht_test/io.php";
+	// The system property welcht_test.server, where it is given, points the app at another server.
+	static { SERVER = System.getProperty("welcht_test.server", SERVER); }
 
 	private static final int FP = ViewGroup.LayoutParams.MATCH_PARENT;
 	private static final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
