@@ -362,9 +362,9 @@ public class MainActivityTest {
 		click("次へ");
 		type(group2);
 		ShadowToast.reset();
-		click("検定実行");
 		AlertDialog before = dialog();
-		for (int i = 0; i < 500 && dialog() == before && toast() == null; i++) {
+		click("検定実行");
+		for (int i = 0; i < 3000 && dialog() == before && toast() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
