@@ -349,15 +349,10 @@ public class MainActivityTest {
 		assertEquals("1,-4.5", prefs.getString("g_input1", null));
 	}
 
-	/** Settings, both groups typed on the keypad, then 検定実行 against the server stand-in. */
-	private String runTest(String side, String level, String group1, String group2) {
-		prefs.edit().clear().commit();
-		launch();
-		click(side);
-		edits().get(0).setText(level);
-		edits().get(1).setText("A");
-		edits().get(2).setText("B");
-		click("次へ");
+	/** Settings (side 1 two-sided, 2 one-sided), both groups typed on the keypad, then 検定実行 against the server stand-in. */
+	private String runTest(int side, String level, String group1, String group2) {
+		prefs.edit().clear().putInt("sideRadio", side).commit();
+		toGroup1(level, "A", "B");
 		type(group1);
 		click("次へ");
 		type(group2);
@@ -377,11 +372,11 @@ public class MainActivityTest {
 
 	@Test
 	public void runShowsWelchResultForEachSide() {
-		String two = runTest("両側検定（差がある／なし）", "0.05", "1,2,3,4", "2,4,6,8,10");
+		String two = runTest(1, "0.05", "1,2,3,4", "2,4,6,8,10");
 		assertTrue(two, two.contains("対立仮説：「Aの母平均とBの母平均に差がある」"));
 		assertTrue(two, two.contains("ｔ値：-2.2514\nｐ値：0.0691　有意水準：0.05"));
 		assertTrue(two, two.contains("帰無仮説は棄却されない"));
-		String one = runTest("片側検定（差が大きい(小さい)／なし）", "0.05", "1,2,3,4", "2,4,6,8,10");
+		String one = runTest(2, "0.05", "1,2,3,4", "2,4,6,8,10");
 		assertTrue(one, one.contains("ｔ値：-2.2514\nｐ値：0.0346　有意水準：0.05"));
 		assertTrue(one, one.contains("3.46％で有意水準(5.0％)未満"));
 		assertTrue(one, one.contains("対立仮説が採択される"));
@@ -389,7 +384,7 @@ public class MainActivityTest {
 
 	@Test
 	public void runWithAGroupTheServerCannotComputeShowsToast() {
-		assertEquals(null, runTest("両側検定（差がある／なし）", "0.05", "5", "2,4,6"));
+		assertEquals(null, runTest(1, "0.05", "5", "2,4,6"));
 		assertEquals("入力値のいずれかに問題があります（異常なデータ）", toast());
 	}
 
