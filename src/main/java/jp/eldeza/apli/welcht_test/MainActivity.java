@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -381,9 +382,7 @@ public class MainActivity extends AppCompatActivity {
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					if (sideRadio == 1) {
-						((EditText) v).setBackgroundColor(Color.WHITE);
-					}
+					((EditText) v).setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -505,9 +504,7 @@ public class MainActivity extends AppCompatActivity {
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					if (sideRadio == 1) {
-						((EditText) v).setBackgroundColor(Color.WHITE);
-					}
+					((EditText) v).setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -593,9 +590,7 @@ public class MainActivity extends AppCompatActivity {
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					if (sideRadio == 1) {
-						((EditText) v).setBackgroundColor(Color.WHITE);
-					}
+					((EditText) v).setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -2178,9 +2173,9 @@ public class MainActivity extends AppCompatActivity {
 		if (Double.parseDouble(p[sideRadio]) < yuuiLv) {
 			// The p-value is scaled to percent and rounded to two places. Example: 0.03456 gives
 			// 3.46.
-			kekka = "帰無仮説が正しいとすると、この標本データが抽出される確率は" + Double.parseDouble(String.format("%.2f", Double.parseDouble(p[sideRadio] ) * 100.0d)) + "％で有意水準(" + yuuiLv * 100.0d + "％)未満なので、実際には起こりえないはずだが、起こりえないはずのことが起きたのは矛盾であり帰無仮説は間違っている事になる。よって帰無仮説は棄却され対立仮説が採択される。";
+			kekka = "帰無仮説が正しいとすると、この標本データが抽出される確率は" + Double.parseDouble(String.format(Locale.ROOT, "%.2f", Double.parseDouble(p[sideRadio] ) * 100.0d)) + "％で有意水準(" + yuuiLv * 100.0d + "％)未満なので、実際には起こりえないはずだが、起こりえないはずのことが起きたのは矛盾であり帰無仮説は間違っている事になる。よって帰無仮説は棄却され対立仮説が採択される。";
 		} else {
-			kekka = "帰無仮説が正しいとすると、この標本データが抽出される確率は" + Double.parseDouble(String.format("%.2f", Double.parseDouble(p[sideRadio] ) * 100.0d)) + "％で有意水準(" + yuuiLv * 100.0d + "％)以上になるので、実際に起こりえる。\nよって、起こりえることが起きているだけなので矛盾はなく帰無仮説は棄却されない。";
+			kekka = "帰無仮説が正しいとすると、この標本データが抽出される確率は" + Double.parseDouble(String.format(Locale.ROOT, "%.2f", Double.parseDouble(p[sideRadio] ) * 100.0d)) + "％で有意水準(" + yuuiLv * 100.0d + "％)以上になるので、実際に起こりえる。\nよって、起こりえることが起きているだけなので矛盾はなく帰無仮説は棄却されない。";
 		}
 
 		// s stays null for any sideRadio other than 1 or 2.

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -380,6 +381,14 @@ public class MainActivityTest {
 		assertTrue(one, one.contains("ｔ値：-2.2514\nｐ値：0.0346　有意水準：0.05"));
 		assertTrue(one, one.contains("3.46％で有意水準(5.0％)未満"));
 		assertTrue(one, one.contains("対立仮説が採択される"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			String comma = runTest(2, "0.05", "1,2,3,4", "2,4,6,8,10");
+			assertTrue(comma, comma.contains("3.46％で有意水準(5.0％)未満"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
