@@ -9,7 +9,6 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -378,11 +377,11 @@ public class MainActivity extends AppCompatActivity {
 		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					((EditText) v).setBackgroundColor(Color.YELLOW);
+					v.setBackgroundColor(Color.YELLOW);
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					((EditText) v).setBackgroundColor(Color.WHITE);
+					v.setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -500,11 +499,11 @@ public class MainActivity extends AppCompatActivity {
 		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					((EditText) v).setBackgroundColor(Color.YELLOW);
+					v.setBackgroundColor(Color.YELLOW);
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					((EditText) v).setBackgroundColor(Color.WHITE);
+					v.setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -586,11 +585,11 @@ public class MainActivity extends AppCompatActivity {
 		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					((EditText) v).setBackgroundColor(Color.YELLOW);
+					v.setBackgroundColor(Color.YELLOW);
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					((EditText) v).setBackgroundColor(Color.WHITE);
+					v.setBackgroundColor(Color.WHITE);
 				}
 			}
 		});
@@ -902,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				int cur = inputEdit.getText().length();
-				String text = ((SpannableStringBuilder) inputEdit.getText()).toString();
+				String text = inputEdit.getText().toString();
 				if (cur != 0) {
 					// cur is the text length, so substring(cur) is always empty and this removes
 					// the last character. Example: "1,25" becomes "1,2".
@@ -1383,7 +1382,7 @@ public class MainActivity extends AppCompatActivity {
 		int cur = edit.getText().length();
 		String editnum = "" + num;
 		String edtRef;
-		String edtdata = ((SpannableStringBuilder) edit.getText()).toString();
+		String edtdata = edit.getText().toString();
 
 		Log.e("!!!!!!!!!!!!!!!!!!", "cur:" + cur);
 		if (cur != 0) {
@@ -1569,8 +1568,7 @@ public class MainActivity extends AppCompatActivity {
 
 					@Override
 					public void onClick(View view) {
-						Button dmy = (Button) view;
-						Log.e("!!!!!!!!!!!!!", "pos:" + pos + " getId:" + dmy.getId());
+						Log.e("!!!!!!!!!!!!!", "pos:" + pos + " getId:" + view.getId());
 						delKoumoku = pos;
 						String msg = "標本データ[" + MainActivity.this.dataName + "]の値 " + Koumokus.get(delKoumoku) + " を削除しますか？";
 						alertDialogDel.setMessage(msg);
@@ -1734,7 +1732,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				int cur = inputEdit.getText().length();
-				String edtdata = ((SpannableStringBuilder) inputEdit.getText()).toString();
+				String edtdata = inputEdit.getText().toString();
 				if (cur != 0) {
 					String rdata = edtdata.substring(0, cur-1);
 					String dold = edtdata.substring(cur);
@@ -2132,7 +2130,7 @@ public class MainActivity extends AppCompatActivity {
 		int cur = edit.getText().length();
 		String editnum = "" + num;
 		String edtRef;
-		String edtdata = ((SpannableStringBuilder) edit.getText()).toString();
+		String edtdata = edit.getText().toString();
 
 		if (cur != 0) {
 			edtRef = edtdata;
