@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public static final int UP = 0;
 	public static final int DOWN = 1;
-	private android.view.Window window = null;
+	private Window window = null;
 
 	private TableLayout tblLayout = null;
 	private EditText yuuiLvEdit = null;		// 有意水準入力
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
 		edit.setWidth(100);
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+		edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					v.setBackgroundColor(Color.YELLOW);
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
 		edit.setWidth(200);
 		edit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+		edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					v.setBackgroundColor(Color.YELLOW);
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity {
 		edit.setWidth(200);
 		edit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-		edit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+		edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					v.setBackgroundColor(Color.YELLOW);
