@@ -1380,23 +1380,20 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void setInputNum( String num, EditText edit ) {
 		int cur = edit.getText().length();
-		String editnum = "" + num;
-		String edtRef;
 		String edtdata = edit.getText().toString();
 
 		Log.e("!!!!!!!!!!!!!!!!!!", "cur:" + cur);
 		if (cur != 0) {
-			edtRef = edtdata;
 			// cur is the full text length, so the character is always appended at the end.
 			// Example: "1,2" plus "5" becomes "1,25" with the cursor at 4.
-			edtdata = edtRef.substring(0, cur) + editnum + edtRef.substring(cur);
+			edtdata = edtdata.substring(0, cur) + num + edtdata.substring(cur);
 			// Only the in-memory g_input changes here. It reaches preferences through 次へ, 検定実行,
 			// クリア, ≪ or the list screen.
 			edit.setText(g_input = edtdata);
 			cur++;
 			edit.setSelection(cur);
 		} else {
-			edit.setText(g_input = editnum + edtdata);
+			edit.setText(g_input = num + edtdata);
 			edit.setSelection(edit.getText().length());
 		}
 	}
@@ -2128,18 +2125,15 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void setInputNumEdit( String num, EditText edit ) {
 		int cur = edit.getText().length();
-		String editnum = "" + num;
-		String edtRef;
 		String edtdata = edit.getText().toString();
 
 		if (cur != 0) {
-			edtRef = edtdata;
-			edtdata = edtRef.substring(0, cur) + editnum + edtRef.substring(cur);
+			edtdata = edtdata.substring(0, cur) + num + edtdata.substring(cur);
 			edit.setText(e_input = edtdata);
 			cur++;
 			edit.setSelection(cur);
 		} else {
-			edit.setText(e_input = editnum + edtdata);
+			edit.setText(e_input = num + edtdata);
 			edit.setSelection(edit.getText().length());
 		}
 	}
@@ -2216,14 +2210,11 @@ public class MainActivity extends AppCompatActivity {
 		// Returns 0 to max-1. Random.nextInt throws IllegalArgumentException when max is 0 or
 		// negative.
 		Random r = new Random();
-		int randomInt = r.nextInt(max);
-		return randomInt;
+		return r.nextInt(max);
 	}
 	//// 送信
 	public void send_sv(String packet) {
-		// Always posts to the fixed SERVER address.
-		String url = SERVER;
-		request( url, packet );
+		request( SERVER, packet );
 	}
 
 	// JSONにデータが返って来た時の処理
@@ -2233,7 +2224,7 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// If "ans" is missing, or result is null after a failed JSON parse, the exception is
 			// swallowed and resultCode keeps "計算不可".
-			resultCode = "" + result.getString("ans");
+			resultCode = result.getString("ans");
 		} catch(Exception e) {
 		}
 		res_proc( resultCode );
