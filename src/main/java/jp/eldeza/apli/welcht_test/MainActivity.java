@@ -901,13 +901,13 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				int cur = inputEdit.getText().length();
-				String text = inputEdit.getText().toString();
+				String edtdata = inputEdit.getText().toString();
 				if (cur != 0) {
 					// cur is the text length, so substring(cur) is always empty and this removes
 					// the last character. Example: "1,25" becomes "1,2".
-					String edtdata = text.substring(0, cur-1);
-					String nexting = text.substring(cur);
-					MainActivity.this.g_input = edtdata + nexting;
+					String before = edtdata.substring(0, cur-1);
+					String after = edtdata.substring(cur);
+					MainActivity.this.g_input = before + after;
 					inputEdit.setText(MainActivity.this.g_input);
 					inputEdit.setSelection(cur - 1);
 					editor.putString("g_input" + MainActivity.this.hyouhon_swt, MainActivity.this.g_input);
@@ -1731,9 +1731,9 @@ public class MainActivity extends AppCompatActivity {
 				int cur = inputEdit.getText().length();
 				String edtdata = inputEdit.getText().toString();
 				if (cur != 0) {
-					String rdata = edtdata.substring(0, cur-1);
-					String dold = edtdata.substring(cur);
-					e_input = rdata + dold;
+					String before = edtdata.substring(0, cur-1);
+					String after = edtdata.substring(cur);
+					e_input = before + after;
 					inputEdit.setText(e_input);
 					inputEdit.setSelection(cur - 1);
 				}
