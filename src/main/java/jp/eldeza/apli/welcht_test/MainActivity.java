@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// === タイトル表示　====
 		tblLayout = new TableLayout(context);
-		tblLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+		tblLayout.setBackgroundColor(Color.BLACK);
 		tblLayout.setGravity(Gravity.CENTER);
 
 		TableRow tableRow00 = new TableRow(context);
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
 		info.setText("【 ウェルチのｔ検定 】");
 		info.setGravity(Gravity.LEFT);
 		info.setSingleLine();
-		info.setBackgroundColor(Color.rgb(0, 0, 0));
+		info.setBackgroundColor(Color.BLACK);
 		info.setTextColor(Color.WHITE);
 		info.setTextSize(20.0f);
 		tableRow00.addView(info);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// == 説明
 		tblLayout = new TableLayout(context);
-		tblLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+		tblLayout.setBackgroundColor(Color.BLACK);
 		tblLayout.setGravity(Gravity.CENTER);
 
 		TableRow tableRow000 = new TableRow(context);
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 		info.setText("２つの母集団の平均の差の有無を検定する（2標本、対応なし）");
 		info.setGravity(Gravity.LEFT);
 		info.setSingleLine();
-		info.setBackgroundColor(Color.rgb(0, 0, 0));
+		info.setBackgroundColor(Color.BLACK);
 		info.setTextColor(Color.WHITE);
 		info.setTextSize(10.0f);
 		tableRow000.addView(info);
@@ -1274,13 +1274,13 @@ public class MainActivity extends AppCompatActivity {
 							showToastMessage("データ値に問題があります（未入力または数字以外を入力）");
 							return;
 						}
-						editor.putString("g_input" + (MainActivity.this.hyouhon_swt) , MainActivity.this.g_input);
+						editor.putString("g_input" + MainActivity.this.hyouhon_swt, MainActivity.this.g_input);
 						editor.commit();
 						// The current group was just committed, so both groups are read back from
 						// preferences. Group 1 is whatever was saved when its 次へ passed
 						// validation.
-						String input1 = preferences.getString("g_input" + 1, "");
-						String input2 = preferences.getString("g_input" + 2, "");
+						String input1 = preferences.getString("g_input1", "");
+						String input2 = preferences.getString("g_input2", "");
 						
 						String[] strData1 = input1.split(",");
 						String[] strData2 = input2.split(",");
@@ -1334,7 +1334,7 @@ public class MainActivity extends AppCompatActivity {
 						}
 						// Group 1 is saved only after validation. 検定実行 later reads it back from
 						// this key.
-						editor.putString("g_input" + (MainActivity.this.hyouhon_swt) , MainActivity.this.g_input);
+						editor.putString("g_input" + MainActivity.this.hyouhon_swt, MainActivity.this.g_input);
 						editor.commit();
 						dspScrnData( 2, dataNames[1], preferences.getString("g_input2", "") );
 					}
