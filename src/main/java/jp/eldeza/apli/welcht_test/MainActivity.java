@@ -1442,11 +1442,11 @@ public class MainActivity extends AppCompatActivity {
 	/*
 		リスト項目
 	*/
+	/**
+	 * List adapter whose rows come from R.layout.listview. Position 0 is rendered as the
+	 * header, all others as value rows.
+	 */
 	private class DataArrayAdapter extends ArrayAdapter<String> {
-		/**
-		 * List adapter whose rows come from R.layout.listview. Position 0 is rendered as the
-		 * header, all others as value rows.
-		 */
 		private LayoutInflater inflater;
 		private int layout;
 		private int selKoumokuNum = 0;
